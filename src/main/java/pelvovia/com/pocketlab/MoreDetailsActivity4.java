@@ -129,7 +129,7 @@ public class MoreDetailsActivity4 extends YouTubeBaseActivity implements YouTube
         for(i = 0; i < texts.length-1; i++)
         {
             StringBuilder sb = new StringBuilder();
-            String[] parts = texts[i].split("\\[\\]");
+            String[] parts = texts[i].split("\\[\\]", -1);
             for(int j = 0; j < parts.length; j++)
             {
                 Log.i("temp", ""+parts[j].contains("\n"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -18,7 +19,7 @@ public class MainActivityTest {
     @Test
     public void eachButtonStartsItsScreenWithItsExtras() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        LinearLayout layout = (LinearLayout) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        LinearLayout layout = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(3, layout.getChildCount());
 
         String[][] expected = {

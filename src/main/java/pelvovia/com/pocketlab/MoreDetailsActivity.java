@@ -90,10 +90,11 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
             // empty result means loadFile adds nothing.
             int ID = getResources().getIdentifier(file, "raw", getPackageName());
 
-            InputStream in = getResources().openRawResource(ID);
-            byte[] b = new byte[in.available()];
-            in.read(b);
-            return new String(b);
+            try (InputStream in = getResources().openRawResource(ID)) {
+                byte[] b = new byte[in.available()];
+                in.read(b);
+                return new String(b);
+            }
 
         }catch (Exception e) {
             return "";
@@ -236,9 +237,10 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
 
         youTubeView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        // Initialization reports back asynchronously on the main thread, so videoCode is set in
-        // time for onInitializationSuccess to cue it.
+        // Initialization reports back asynchronously on the main thread, after every block is
+        // added, so each player keeps its own id in its tag for onInitializationSuccess to cue.
         videoCode = str;
+        youTubeView.setTag(str);
         mainLayout.addView(youTubeView);
     }
 
@@ -385,7 +387,7 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
         // initialization.
         if (!wasRestored) {
             if(videoCode != null)
-                player.cueVideo(videoCode);
+                player.cueVideo((String) ((View) provider).getTag());
         }
     }
     @Override

@@ -66,13 +66,14 @@ public class MoreDetailsActivity4 extends YouTubeBaseActivity implements YouTube
         try {
             int ID = getResources().getIdentifier(file, "raw", getPackageName());
 
-            InputStream in = getResources().openRawResource(ID);
-            byte[] b = new byte[in.available()];
-            in.read(b);
-            String out = new String(b);
+            try (InputStream in = getResources().openRawResource(ID)) {
+                byte[] b = new byte[in.available()];
+                in.read(b);
+                String out = new String(b);
 
-            // Blocks are separated by a line holding only '|'.
-            return out.split("\n[|]\n");
+                // Blocks are separated by a line holding only '|'.
+                return out.split("\n[|]\n");
+            }
 
         }catch (Exception e) {
             return new String[0];
@@ -105,17 +106,19 @@ public class MoreDetailsActivity4 extends YouTubeBaseActivity implements YouTube
             }
             else
             {
-                for (; currentTextNumber < texts.length; currentTextNumber++)
+                for (; currentTextNumber < texts.length && currentTextNumber <= 12; currentTextNumber++)
                     ((TextView) findViewById(getResources().getIdentifier("text" + currentTextNumber, "id", getPackageName()))).setText(texts[currentTextNumber]);
             }
         }
-        // The layout has slots 0 through 12 only, so more text blocks than that cannot be placed.
+        // The layout has slots 0 through 12 only, so text blocks past those are not shown.
         for (int i = currentTextNumber; i <= 12; i++)
             setTextParagraphToZero(i);
     }
 
     private void setTextParagraphToZero(int textNumber)
     {
+        if(textNumber > 12)
+            return;
         setToZeroHeight("space" + textNumber + "_2");
         setToZeroHeight("text" + textNumber);
     }
@@ -126,7 +129,7 @@ public class MoreDetailsActivity4 extends YouTubeBaseActivity implements YouTube
         String links = texts[texts.length-1];
         String[] linkList = links.split("\\n");
         int linkNum = 0;
-        for(i = 0; i < texts.length-1; i++)
+        for(i = 0; i < texts.length-1 && i <= 12; i++)
         {
             StringBuilder sb = new StringBuilder();
             String[] parts = texts[i].split("\\[\\]", -1);

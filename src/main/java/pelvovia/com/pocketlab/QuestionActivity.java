@@ -200,12 +200,8 @@ public class QuestionActivity extends Activity {
             allContent += identity + "\t" + answer.toString() + "\n";
         }
 
-        FileOutputStream outputStream;
-
-        try {
-            outputStream = openFileOutput("testQuizOutput.txt", Context.MODE_PRIVATE);
+        try (FileOutputStream outputStream = openFileOutput("testQuizOutput.txt", Context.MODE_PRIVATE)) {
             outputStream.write(allContent.getBytes());
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,12 +217,8 @@ public class QuestionActivity extends Activity {
             allContent += identity + "\t" + quizGrade.toString() + "\n";
         }
 
-        FileOutputStream outputStream;
-
-        try {
-            outputStream = openFileOutput("testResults.txt", Context.MODE_PRIVATE);
+        try (FileOutputStream outputStream = openFileOutput("testResults.txt", Context.MODE_PRIVATE)) {
             outputStream.write(allContent.getBytes());
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -83,6 +83,10 @@ public class ArticlePagesTest {
         assertTrue(((RadioButton) groups.get(0).getChildAt(0)).getText().length() > 0);
         assertEquals("Check answers", children(page, Button.class).get(0).getText().toString());
 
+        List<YouTubePlayerView> players = children(open(MoreDetailsActivity.class, "Test", "Two Videos").<LinearLayout>findViewById(R.id.detailsView), YouTubePlayerView.class);
+        assertEquals("firstVideo", players.get(1).getText().toString());
+        assertEquals("secondVideo", players.get(2).getText().toString());
+
         TextView invalid = open(MoreDetailsActivity.class, "", "").findViewById(R.id.textParagraph);
         assertEquals("Invalid State", invalid.getText().toString());
     }
@@ -127,6 +131,10 @@ public class ArticlePagesTest {
             assertEquals(0, activity.findViewById(id).getLayoutParams().height);
         }
         assertTrue(activity.findViewById(R.id.text1).getLayoutParams().height != 0);
+
+        TextView lastSlot = open(MoreDetailsActivity4.class, "Test", "Full Slots").findViewById(R.id.text12);
+        assertEquals("Thirteen", lastSlot.getText().toString());
+        assertTrue(lastSlot.getLayoutParams().height != 0);
 
         TextView invalid = open(MoreDetailsActivity4.class, "", "").findViewById(R.id.textParagraph);
         assertEquals("Invalid State", invalid.getText().toString());

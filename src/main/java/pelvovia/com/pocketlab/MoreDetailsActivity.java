@@ -52,7 +52,7 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
         setContentView(R.layout.description5);
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mainLayout = (LinearLayout) findViewById(R.id.detailsView);
+        mainLayout = findViewById(R.id.detailsView);
         hyperlinkNumber = 1;
         questions = new ArrayList<>();
         questionPrompts = new ArrayList<>();
@@ -77,7 +77,7 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
         // article "Cells & Tissues" gives "life_science_cells_and_tissues".
         intro = category.replaceAll("[ -]", "_").replaceAll("\n", "_").replaceAll("&", "and").toLowerCase() + "_" +
                 article.replaceAll("&", "and").replaceAll("[ -/:]", "_").replaceAll("[()!'?]", "").toLowerCase();
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
 
         String inputFile = getInputFile(intro);
         loadFile(inputFile);

@@ -53,7 +53,7 @@ public class MoreDetailsActivity4 extends YouTubeBaseActivity implements YouTube
         // "life_science_cells_and_tissues".
         intro = category.replaceAll("[ -]", "_").replaceAll("\n", "_").replaceAll("&", "and").toLowerCase() + "_" +
                 article.replaceAll("&", "and").replaceAll("[ -/]", "_").replaceAll("[()!'?]", "").toLowerCase();
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
 
         // setVideo must run first, because hasVideo decides whether the first block is a video id.
         setVideo();
@@ -178,7 +178,7 @@ public class MoreDetailsActivity4 extends YouTubeBaseActivity implements YouTube
         }
         else
         {
-            ImageView image = (ImageView) findViewById(getResources().getIdentifier("image" + number, "id", getPackageName()));
+            ImageView image = findViewById(getResources().getIdentifier("image" + number, "id", getPackageName()));
             image.setImageResource(id);
             image.setAdjustViewBounds(true);
         }

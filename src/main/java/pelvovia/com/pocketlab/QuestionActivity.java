@@ -51,7 +51,7 @@ public class QuestionActivity extends Activity {
         ActionBar actionBar = getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        mainLayout = (LinearLayout) findViewById(R.id.detailsView);
+        mainLayout = findViewById(R.id.detailsView);
         // getExtras() must not be null. An empty or missing "title" leaves the screen blank and
         // stores nothing.
         String title = getIntent().getExtras().getString("title", "");

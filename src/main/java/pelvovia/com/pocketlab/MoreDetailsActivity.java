@@ -164,11 +164,11 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
 
     private void handleText(String document)
     {
-        TextView temp = new TextView(this);
-        temp.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        temp.setClickable(true);
-        temp.setMovementMethod(LinkMovementMethod.getInstance());
-        temp.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        TextView textView = new TextView(this);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        textView.setClickable(true);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // Links are written as <url|label>, and a label of "#" becomes a numbered footnote. For
@@ -188,12 +188,12 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
                 if(index1 == -1)
                     continue;
 
-                String temp1 = i.substring(0, index1);
-                String temp2 = i.substring(index1+1, index2);
-                if(temp2.equals("#"))
+                String url = i.substring(0, index1);
+                String label = i.substring(index1+1, index2);
+                if(label.equals("#"))
                 {
                     sb.append("<sup><small><a href='");
-                    sb.append(temp1);
+                    sb.append(url);
                     sb.append("'>[");
                     // Footnote numbers continue across every text block and question prompt on the
                     // page.
@@ -204,9 +204,9 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
                 else
                 {
                     sb.append("<a href='");
-                    sb.append(temp1);
+                    sb.append(url);
                     sb.append("'>");
-                    sb.append(temp2);
+                    sb.append(label);
                     sb.append("</a>");
                 }
 
@@ -222,10 +222,10 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
         // The single-argument fromHtml is deprecated from API 24, so the legacy mode flag is used
         // there instead.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            temp.setText(Html.fromHtml(strOut, Html.FROM_HTML_MODE_LEGACY));
+            textView.setText(Html.fromHtml(strOut, Html.FROM_HTML_MODE_LEGACY));
         else
-            temp.setText(Html.fromHtml(strOut));
-        mainLayout.addView(temp);
+            textView.setText(Html.fromHtml(strOut));
+        mainLayout.addView(textView);
     }
 
     private void handleVideo(String str)
@@ -322,21 +322,21 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
                 ArrayList<String> correct = new ArrayList<>();
                 for(int i = 0; i < size; i++)
                 {
-                    RadioGroup temp = choices.get(i);
-                    int chosenButNotReally = temp.getCheckedRadioButtonId();
+                    RadioGroup group = choices.get(i);
+                    int checkedId = group.getCheckedRadioButtonId();
                     // -1 means no button in the group is checked.
-                    if(chosenButNotReally == -1)
+                    if(checkedId == -1)
                         chosen.add("None selected");
                     else
                     {
-                        RadioButton chosenRadio = temp.findViewById(chosenButNotReally);
+                        RadioButton chosenRadio = group.findViewById(checkedId);
                         chosen.add(chosenRadio.getText().toString());
                     }
 
                     int index = answers.get(i);
                     // Stored answers are 1-based, while child indices are 0-based.
-                    RadioButton isItReally = (RadioButton) temp.getChildAt(index-1);
-                    correct.add(isItReally.getText().toString());
+                    RadioButton correctButton = (RadioButton) group.getChildAt(index-1);
+                    correct.add(correctButton.getText().toString());
                 }
 
                 Intent toQuestions = new Intent(activity, QuestionActivity.class);
@@ -355,12 +355,12 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
     //temp spaces
     private void addSpace()
     {
-        Space trial = new Space(this);
+        Space space = new Space(this);
         // Converts 15dp to pixels. At density 2.0 this gives 30 px.
         int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
-        trial.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        space.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 dp));
-        mainLayout.addView(trial);
+        mainLayout.addView(space);
     }
 
     private String getImageIntro()

@@ -147,14 +147,14 @@ public class MoreDetailsActivity4 extends YouTubeBaseActivity implements YouTube
                     sb.append("]</a></small></sup>");
                 }
             }
-            TextView dummy = ((TextView) findViewById(getResources().getIdentifier("text" + i, "id", getPackageName())));
-            dummy.setClickable(true);
-            dummy.setMovementMethod(LinkMovementMethod.getInstance());
+            TextView textView = findViewById(getResources().getIdentifier("text" + i, "id", getPackageName()));
+            textView.setClickable(true);
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
             String strOut = sb.toString();
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                dummy.setText(Html.fromHtml(strOut, Html.FROM_HTML_MODE_LEGACY));
+                textView.setText(Html.fromHtml(strOut, Html.FROM_HTML_MODE_LEGACY));
             else
-                dummy.setText(Html.fromHtml(strOut));
+                textView.setText(Html.fromHtml(strOut));
         }
         return i;
     }
@@ -192,11 +192,11 @@ public class MoreDetailsActivity4 extends YouTubeBaseActivity implements YouTube
     private void setToZeroHeight(String id)
     {
         // The id must exist in the layout, or findViewById returns null.
-        int IDObj = getResources().getIdentifier(id, "id", getPackageName());
-        View theThing = findViewById(IDObj);
-        ViewGroup.LayoutParams params = theThing.getLayoutParams();
+        int viewId = getResources().getIdentifier(id, "id", getPackageName());
+        View view = findViewById(viewId);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
         params.height = 0;
-        theThing.setLayoutParams(params);
+        view.setLayoutParams(params);
     }
 
     public boolean onOptionsItemSelected(MenuItem item)

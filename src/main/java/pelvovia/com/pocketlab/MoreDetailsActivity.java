@@ -293,8 +293,7 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
                 }
 
                 choices.add(questionGroup);
-                Integer theAnswer = Integer.parseInt(qAnswer);
-                answers.add(theAnswer);
+                answers.add(Integer.parseInt(qAnswer));
                 mainLayout.addView(questionGroup);
                 addSpace();
             }
@@ -324,8 +323,7 @@ public class MoreDetailsActivity extends YouTubeBaseActivity implements YouTubeP
                 {
                     RadioGroup group = choices.get(i);
                     int checkedId = group.getCheckedRadioButtonId();
-                    // -1 means no button in the group is checked.
-                    if(checkedId == -1)
+                    if(checkedId == View.NO_ID)
                         chosen.add("None selected");
                     else
                     {

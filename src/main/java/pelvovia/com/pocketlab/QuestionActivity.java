@@ -81,9 +81,7 @@ public class QuestionActivity extends Activity {
         // databaseStuff, so the shown result matches the stored grade.
         int numCorrect = 0;
         for (int i = 0; i < size; i++) {
-            TextView textView;
-
-            textView = new TextView(QuestionActivity.this);
+            TextView textView = new TextView(QuestionActivity.this);
             textView.setText(questions.get(i));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
@@ -145,8 +143,7 @@ public class QuestionActivity extends Activity {
             mainLayout.addView(quizQuestionLayout);
         }
 
-        TextView textView;
-        textView = new TextView(QuestionActivity.this);
+        TextView textView = new TextView(QuestionActivity.this);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         // Example: 3 of 4 right prints "Results: 3 / 4". With no questions it prints "Results: 0 /
         // 0".
